@@ -587,7 +587,7 @@ public class LineGraph extends Activity {
 
 	/**
 	 * graphType "0" means 40 consecutive days starting at date. Any other value means a
-	 * calendar-month view.
+	 * calendar-month view of dateMonth's month, with one slot per day of that month.
 	 */
 	private void graphDay() {
 		if (graphType.equals("0")) {
@@ -595,13 +595,13 @@ public class LineGraph extends Activity {
 			maxDate = 40;
 		} else {
 			type = PERIOD;
-			if (date.substring(4).equals("04")
-					|| date.substring(4).equals("06")
-					|| date.substring(4).equals("09")
-					|| date.substring(4).equals("11")) {
+			if (dateMonth.substring(4, 6).equals("04")
+					|| dateMonth.substring(4, 6).equals("06")
+					|| dateMonth.substring(4, 6).equals("09")
+					|| dateMonth.substring(4, 6).equals("11")) {
 				maxDate = 30;
-			} else if (date.substring(4).equals("02")) {
-				if (CalendarList.isLeapYear(Integer.valueOf(date.substring(0, 4)))) {
+			} else if (dateMonth.substring(4, 6).equals("02")) {
+				if (CalendarList.isLeapYear(Integer.valueOf(dateMonth.substring(0, 4)))) {
 					maxDate = 29;
 				} else {
 					maxDate = 28;
