@@ -1,0 +1,55 @@
+package kandy.android.bloodpressurelite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import kandy.android.common.Common;
+
+/**
+ * ユーザー名の登録。
+ */
+public class UserInputTest extends AppCase {
+
+	private UserInput save(String name1, String name2, int button) {
+		UserInput input = Robolectric.buildActivity(UserInput.class).setup().get();
+		((EditText) input.findViewById(R.id.user1)).setText(name1);
+		((EditText) input.findViewById(R.id.user2)).setText(name2);
+		input.findViewById(R.id.setButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		return input;
+	}
+
+	@Test
+	public void savesNamesAndMainScreenFollows() {
+		ActivityController<BloodPressure> main = start();
+		save("Taro", "Hanako", DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.regist_msg), toast());
+		assertEquals("#0,Taro,0\n#1,Hanako,0\n", Common.fileFound(context, "user.txt"));
+
+		UserInput again = Robolectric.buildActivity(UserInput.class).setup().get();
+		assertEquals("Hanako", ((EditText) again.findViewById(R.id.user2)).getText().toString());
+
+		main.pause().resume();
+		assertEquals(text(R.string.app_name) + " (Taro)", main.get().getTitle().toString());
+		assertFalse(Common.userChange1);
+	}
+
+	@Test
+	public void refusesDuplicateNamesAndCancels() {
+		save("Taro", "Taro", DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.overlap_err_msg), toast());
+		assertEquals("", Common.fileFound(context, "user.txt"));
+
+		save("Taro", "", DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(text(R.string.cancel_msg), toast());
+		assertEquals("", Common.fileFound(context, "user.txt"));
+	}
+}
