@@ -1,5 +1,6 @@
 package kandy.android.bloodpressurelite;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -69,6 +70,12 @@ public abstract class AppCase {
 		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
 		new BloodPressureDba(db).insert(bp);
 		db.close();
+	}
+
+	// ダイアログのボタンを押す (押した処理はメインルーパーで動く)
+	protected void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	protected String toast() {

@@ -23,7 +23,7 @@ public class UserInputTest extends AppCase {
 		((EditText) input.findViewById(R.id.user1)).setText(name1);
 		((EditText) input.findViewById(R.id.user2)).setText(name2);
 		input.findViewById(R.id.setButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), button);
 		return input;
 	}
 
