@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import kandy.android.common.Common;
 
@@ -40,6 +45,8 @@ public class UserInputTest extends AppCase {
 		main.pause().resume();
 		assertEquals(text(R.string.app_name) + " (Taro)", main.get().getTitle().toString());
 		assertFalse(Common.userChange1);
+		((ShadowActivity) Shadow.extract(main.get())).clickMenuItem(Menu.FIRST + 1);
+		assertEquals(2, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.user)).getCount());
 	}
 
 	@Test
