@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import kandy.android.bloodpressurelite.graph.LineGraphSizeCh;
 import kandy.android.common.Common;
 
 /**
