@@ -1,4 +1,4 @@
-// 広告サービスの代わり (stand-in for the ad service): 広告は出さず、読み込んだ要求を覚える空の View。
+// 広告サービスの代わり (stand-in for the ad service): 広告を出さない空の View。
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private AdRequest request = null;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		request = adRequest;
 	}
 }
