@@ -168,6 +168,11 @@ public class BloodPressure extends TabActivity {
     	    String working = EMPTY;
     	    	
     	    working = Common.fileFound(getBaseContext(),USER_FILE);
+    	    
+    	    // All names are cleared first, so rows that are gone, or the whole file, leave no name
+    	    // for the dialog to offer.
+    	    for(int i=0; i < userName.length; i++)
+    	    	userName[i] = EMPTY;
     	        
     	    if(!working.equals(EMPTY)){
     	     	user_data = Common.csvRead(working,3);   	     	
@@ -181,11 +186,6 @@ public class BloodPressure extends TabActivity {
     		        if(user_data[i][0].equals("#2"))	     		
     		        	userName[i] = user_data[i][1];  
     	     	}
-    	    }
-    	    else {
-    	    	// With no file, all names are cleared so the dialog offers nobody.
-    	    	for(int i=0; i < userName.length; i++)
-    		    	userName[i] = EMPTY;	    	
     	    }
     	    
        		if(user_data != null) {

@@ -165,15 +165,18 @@ public class UserInput extends Activity {
 			    			// 名前が重複しています。
             			    messageText = (String) getResources().getText(R.string.overlap_err_msg); 
 			    		}
-			    	} else if (set[0][1].equals("") && !set[0][2].equals("")){
+			    	} else if (set[0][1].equals("") && !set[0][2].equals("0")){
 	    				// userNoの名前が未登録に変更された。
             			messageText = (String) getResources().getText(R.string.input_err_msg);
-			    	} else if (set[1][1].equals("") && !set[1][2].equals("")){
+			    	} else if (set[1][1].equals("") && !set[1][2].equals("0")){
 			    		// userNoの名前が未登録に変更された。
         			  messageText = (String) getResources().getText(R.string.input_err_msg);
 			    	} else {
 			    		// ユーザー名が全て未登録になった場合、ファイルを削除する。
 		    			deleteFile(FILE_NAME);
+		    			// メイン画面にユーザーなしを反映させる
+		    			Common.userChange1 = true;
+		    			Common.userChange2 = true;
 		        		// ユーザー名を全て未登録にしました。
             		    messageText = (String) getResources().getText(R.string.delete_msg);
 			    	}

@@ -45,8 +45,25 @@ public class UserInputTest extends AppCase {
 		main.pause().resume();
 		assertEquals(text(R.string.app_name) + " (Taro)", main.get().getTitle().toString());
 		assertFalse(Common.userChange1);
+		assertEquals(2, loginChoices(main));
+
+		// 名前を減らすと、消した名前はログインの選択肢に残らない
+		save("Taro", "", DialogInterface.BUTTON_POSITIVE);
+		main.pause().resume();
+		assertEquals(1, loginChoices(main));
+
+		// 全て消すとファイルを削除し、メイン画面はユーザーなしに戻る
+		save("", "", DialogInterface.BUTTON_POSITIVE);
+		assertEquals(text(R.string.delete_msg), toast());
+		assertFalse(context.getFileStreamPath("user.txt").exists());
+		main.pause().resume();
+		assertEquals(text(R.string.app_name), main.get().getTitle().toString());
+		assertEquals(0, loginChoices(main));
+	}
+
+	private int loginChoices(ActivityController<BloodPressure> main) {
 		((ShadowActivity) Shadow.extract(main.get())).clickMenuItem(Menu.FIRST + 1);
-		assertEquals(2, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.user)).getCount());
+		return ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.user)).getCount();
 	}
 
 	@Test
