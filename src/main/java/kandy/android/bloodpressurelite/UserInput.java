@@ -139,6 +139,9 @@ public class UserInput extends Activity {
 				        		catch (IOException e) {
 				    		    	// ユーザー名の登録に失敗しました。
 				        			messageText = (String) getResources().getText(R.string.regist_err_msg);
+				        			// 変更はせず、エラーだけを表示する
+				        			Toast.makeText(getBaseContext(), messageText, Toast.LENGTH_SHORT).show();
+				        			return;
 				        		}
 					    		// 変更確認
 					    		if (Common.userNo == 0){			// 名前1
