@@ -120,6 +120,22 @@ public class GraphTest extends AppCase {
 	}
 
 	@Test
+	public void morningMonthViewJoinsDaysAcrossAGapWhenDayOneIsEmpty() throws Exception {
+		writeFile("set.txt", "#1,1\n#2,0\n#3,1\n");
+		insert("20250302", 0, 120, 80, 0, 0);
+		insert("20250304", 0, 130, 86, 0, 0);
+		Activity graph = graphTab(start());
+		pick(graph, 2025, 2, 1);
+		// 2日 (x=60) から記録のない3日 (x=100) へ線が引かれる
+		Bitmap bmp = bitmap(graph, R.id.image_2);
+		boolean joined = false;
+		for (int y = 0; y < bmp.getHeight(); y++) {
+			joined |= bmp.getPixel(80, y) == Color.BLUE;
+		}
+		assertTrue(joined);
+	}
+
+	@Test
 	public void selectDialogRedrawsMorningAndEvening() {
 		readings();
 		Activity graph = graphTab(start());

@@ -698,7 +698,7 @@ public class Graph2 {
 				}
 			}
 			// In type "0" each row owns two slots, so the row index advances only on every second
-			// slot.
+			// slot. In the other types each row owns one slot.
 			if(bloodpressureType.equals("0")){
 				if(trough_flg){
 					trough_flg = false;
@@ -706,6 +706,8 @@ public class Graph2 {
 					check_num++;
 					trough_flg = true;
 				}
+			}else{
+				check_num++;
 			}
 		}
 		return rate;
