@@ -31,7 +31,8 @@ public class Graph1
 	{
 		
 		String Screen=kandy.android.common.Common.screenSize(context);
-		// An allocation failure is swallowed here, so bmp keeps whatever it held before this call.
+		// After an allocation failure bmp is null, nothing is drawn and getGraph returns null.
+		bmp = null;
 		try{
 			// BIG screens get ARGB_8888 at 4 bytes per pixel. Others get ARGB_4444 at 2 bytes,
 			// which halves the memory of a wg x hg bitmap.
@@ -41,6 +42,9 @@ public class Graph1
 				bmp = Bitmap.createBitmap(wg, hg, Bitmap.Config.ARGB_4444);
 		}catch (Exception e) {
 		}catch (OutOfMemoryError e) {
+		}
+		if (bmp == null) {
+			return;
 		}
 	
 		Canvas c = new Canvas(bmp);

@@ -17,12 +17,17 @@ public class Graph2 {
 	public Graph2(int desiredWidth,int desiredHeight,Context context,String[][] myArclist){
 		String screensize = Common.screenSize(context);
 		// ARGB_4444 uses 2 bytes per pixel instead of 4, halving the bitmap's memory on screens
-		// not reported as BIG.
+		// not reported as BIG. When no bitmap can be made, nothing is drawn and getGraph returns
+		// null.
+		bmp = null;
 		try{if(screensize.equals("BIG")){bmp = Bitmap.createBitmap(desiredWidth,desiredHeight,Bitmap.Config.ARGB_8888);
 		}else {bmp = Bitmap.createBitmap(desiredWidth,desiredHeight,Bitmap.Config.ARGB_4444);
 		}
 		}catch(Exception e){
 		}catch(OutOfMemoryError e){
+		}
+		if(bmp == null){
+			return;
 		}
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.WHITE);
