@@ -2,12 +2,18 @@ package kandy.android.bloodpressurelite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kandy.android.bloodpressurelite.database.BloodPressureDba;
@@ -59,6 +65,23 @@ public class DatabaseTest extends AppCase {
 		assertEquals(1, dba.delete("20250302", 1));
 		assertEquals(0, dba.delete("20250302", 1));
 		assertEquals("20250301:0 20250302:0 20250401:0", dates(dba.findAll()));
+		db.close();
+	}
+
+	@Test
+	public void findByIdClosesItsCursorWhenFound() {
+		insert("20250302", 1, 130, 85, 131, 86);
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("data").getPath(),
+				new SQLiteDatabase.CursorFactory() {
+					public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+						Cursor cursor = new SQLiteCursor(driver, table, query);
+						cursors.add(cursor);
+						return cursor;
+					}
+				}, SQLiteDatabase.OPEN_READWRITE);
+		assertEquals(131, new BloodPressureDba(db).findById("20250302", 1).getMaximumPm());
+		assertTrue(cursors.get(0).isClosed());
 		db.close();
 	}
 

@@ -283,6 +283,7 @@ public class BloodPressureDba {
 				bloodpressure.setMinimumPm(cursor.getInt(6));
 				bloodpressure.setPulsePm(cursor.getInt(7));
 				bloodpressure.setComment(cursor.getString(8));
+				cursor.close();
 				return bloodpressure;
 			}
 			cursor.close();
