@@ -14,7 +14,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 2;
 	private static final String DATABASE_NAME = "data";
 	// テーブル作成SQL
-	private static final String CREATE_TEMPERATURE_TABLE_SQL =
+	private static final String CREATE_BLOODPRESSURE_TABLE_SQL =
 			"create table bloodpressure("
 					+ "date text not null, "
 					+ "seqno integer, "
@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Runs only when no database file exists yet. The table is created inside a transaction.
 		db.beginTransaction();
 		try 	{
-			db.execSQL(CREATE_TEMPERATURE_TABLE_SQL);
+			db.execSQL(CREATE_BLOODPRESSURE_TABLE_SQL);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
