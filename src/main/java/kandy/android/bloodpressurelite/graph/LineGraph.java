@@ -135,9 +135,9 @@ public class LineGraph extends Activity {
 	private String[][] selectBloodPressure(String monthDate) {
 		DatabaseHelper helper = new DatabaseHelper(this);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		BloodPressureDba BloodPressureDba = new BloodPressureDba(db);
+		BloodPressureDba bloodPressureDba = new BloodPressureDba(db);
 
-		List<BloodPressureTable> list = BloodPressureDba.findMoreDay(monthDate, maxDate, Common.userNo);
+		List<BloodPressureTable> list = bloodPressureDba.findMoreDay(monthDate, maxDate, Common.userNo);
 
 		// The list is fully fetched before this line, so closing the database here does not affect
 		// the loop below.
@@ -204,14 +204,14 @@ public class LineGraph extends Activity {
 	private String[][] selectBloodPressureDay(String monthDate) {
 		DatabaseHelper helper = new DatabaseHelper(this);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		BloodPressureDba BloodPressureDba = new BloodPressureDba(db);
+		BloodPressureDba bloodPressureDba = new BloodPressureDba(db);
 		List<BloodPressureTable> list;
 		if (bloodpressureType.equals("1")) {
-			list = BloodPressureDba.findMoreDayAm(monthDate, maxDate, Common.userNo);
+			list = bloodPressureDba.findMoreDayAm(monthDate, maxDate, Common.userNo);
 		} else if (bloodpressureType.equals("2")) {
-			list = BloodPressureDba.findMoreDayPm(monthDate, maxDate, Common.userNo);
+			list = bloodPressureDba.findMoreDayPm(monthDate, maxDate, Common.userNo);
 		} else {
-			list = BloodPressureDba.findMoreDay(monthDate, maxDate, Common.userNo);
+			list = bloodPressureDba.findMoreDay(monthDate, maxDate, Common.userNo);
 		}
 		db.close();
 
@@ -227,7 +227,7 @@ public class LineGraph extends Activity {
 		if (!list.isEmpty()) {
 
 			int x = 0;
-			String seqno = EMPTY;
+			String beforeDate = EMPTY;
 			// The first record has sa = 1, so it always lands in row 0 with no blank rows before
 			// it.
 			int sa = 1;
@@ -237,7 +237,7 @@ public class LineGraph extends Activity {
 				if (x != 0) {
 					try {
 						// If parsing fails, sa keeps the gap computed for the previous record.
-						sa = Common.differenceDays(Common.dateEditYMD(sb.getDate()), Common.dateEditYMD(seqno));
+						sa = Common.differenceDays(Common.dateEditYMD(sb.getDate()), Common.dateEditYMD(beforeDate));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -256,7 +256,7 @@ public class LineGraph extends Activity {
 						record[x][6] = String.valueOf(sb.getMinimumPm());
 						record[x][7] = String.valueOf(sb.getPulsePm());
 						record[x][8] = sb.getComment();
-						seqno = sb.getDate();
+						beforeDate = sb.getDate();
 					} else {
 						record[x][0] = EMPTY;
 						record[x][1] = "0";
@@ -302,13 +302,13 @@ public class LineGraph extends Activity {
 		}
 
 		// dateMonth is yyyyMMdd; its first six characters select the month.
-		String message[][] = selectBloodPressure(dateMonth.substring(0, 6));
+		String record[][] = selectBloodPressure(dateMonth.substring(0, 6));
 		String title[] = new String[] {
 				(String) getText(R.string.date_label),
 				(String) getText(R.string.bloodpressure_label), };
-		Graph1 ag1 = new Graph1(60, 510, getBaseContext(), message, title);
+		Graph1 ag1 = new Graph1(60, 510, getBaseContext(), record, title);
 
-		Graph2 ag2 = new Graph2(40 * maxWidth, 510, getBaseContext(), message);
+		Graph2 ag2 = new Graph2(40 * maxWidth, 510, getBaseContext(), record);
 
 		// Locale.equals needs both language and country to match. Any other locale, including one
 		// with only a language set, falls through to "yyyy/MM".
@@ -367,69 +367,67 @@ public class LineGraph extends Activity {
 		if (bloodpressureType.equals("0")) {
 			maxWidth = maxWidth * 2;
 		}
-		// This local array shadows the message field; the status text is read below as
-		// this.message.
-		String message[][] = selectBloodPressureDay(date);
+		String record[][] = selectBloodPressureDay(date);
 
 		String title[] = new String[] {
 				(String) getText(R.string.date_label),
 				(String) getText(R.string.bloodpressure_label), };
-		Graph1 ag1 = new Graph1(60, 510, getBaseContext(), message, title);
-		Graph2 ag2 = new Graph2(40 * maxWidth, 510, getBaseContext(), message);
+		Graph1 ag1 = new Graph1(60, 510, getBaseContext(), record, title);
+		Graph2 ag2 = new Graph2(40 * maxWidth, 510, getBaseContext(), record);
 
 		// Row 0 holds the first record's date only when data was found. Otherwise row 0 can be
 		// empty and substring would throw, so the selected date is shown instead.
-		if (this.message.equals(EMPTY)) {
+		if (message.equals(EMPTY)) {
 			titleView1.setText(getText(R.string.graph_title_0_1),
 					TextView.BufferType.NORMAL);
 			titleView2.setText(getText(R.string.graph_title_2_2),
 					TextView.BufferType.NORMAL);
 
 			if (Locale.JAPAN.equals(Locale.getDefault())) {
-				dialogButton.setText(message[0][0].substring(0, 4)
+				dialogButton.setText(record[0][0].substring(0, 4)
 						+ getText(R.string.year_label)
-						+ message[0][0].substring(4, 6)
+						+ record[0][0].substring(4, 6)
 						+ getText(R.string.month_label)
-						+ message[0][0].substring(6)
+						+ record[0][0].substring(6)
 						+ getText(R.string.day_label), TextView.BufferType.NORMAL);
 			} else if (Locale.US.equals(Locale.getDefault())) {
-					dialogButton.setText(Common.monthName(Integer.valueOf(message[0][0].substring(4, 6)))
-							+" "+message[0][0].substring(6)
-							+", "+ message[0][0].substring(0, 4), TextView.BufferType.NORMAL);
+					dialogButton.setText(Common.monthName(Integer.valueOf(record[0][0].substring(4, 6)))
+							+" "+record[0][0].substring(6)
+							+", "+ record[0][0].substring(0, 4), TextView.BufferType.NORMAL);
 					titleView2.setPadding(13, 0, 0, 0);
 			} else if (Locale.UK.equals(Locale.getDefault())) {
-					dialogButton.setText(message[0][0].substring(6)
-							+" "+Common.monthName(Integer.valueOf(message[0][0].substring(4, 6)))
-							+" "+ message[0][0].substring(0, 4), TextView.BufferType.NORMAL);
+					dialogButton.setText(record[0][0].substring(6)
+							+" "+Common.monthName(Integer.valueOf(record[0][0].substring(4, 6)))
+							+" "+ record[0][0].substring(0, 4), TextView.BufferType.NORMAL);
 					titleView2.setPadding(13, 0, 0, 0);
 			} else if (Locale.TAIWAN.equals(Locale.getDefault())) {
-				dialogButton.setText(message[0][0].substring(0, 4)
+				dialogButton.setText(record[0][0].substring(0, 4)
 						+ getText(R.string.year_label)
-						+ message[0][0].substring(4, 6)
+						+ record[0][0].substring(4, 6)
 						+ getText(R.string.month_label)
-						+ message[0][0].substring(6)
+						+ record[0][0].substring(6)
 						+ getText(R.string.day_label), TextView.BufferType.NORMAL);
 			} else if (Locale.CHINA.equals(Locale.getDefault())) {
-				dialogButton.setText(message[0][0].substring(0, 4)
+				dialogButton.setText(record[0][0].substring(0, 4)
 						+ getText(R.string.year_label)
-						+ message[0][0].substring(4, 6)
+						+ record[0][0].substring(4, 6)
 						+ getText(R.string.month_label)
-						+ message[0][0].substring(6)
+						+ record[0][0].substring(6)
 						+ getText(R.string.day_label), TextView.BufferType.NORMAL);
 			} else if (Locale.KOREA.equals(Locale.getDefault())) {
-				dialogButton.setText(message[0][0].substring(0, 4)
+				dialogButton.setText(record[0][0].substring(0, 4)
 						+ getText(R.string.year_label)
-						+ message[0][0].substring(4, 6)
+						+ record[0][0].substring(4, 6)
 						+ getText(R.string.month_label)
-						+ message[0][0].substring(6)
+						+ record[0][0].substring(6)
 						+ getText(R.string.day_label), TextView.BufferType.NORMAL);
 				titleView2.setPadding(5, 0, 5, 0);
 			} else {
-				dialogButton.setText(message[0][0].substring(0, 4)
+				dialogButton.setText(record[0][0].substring(0, 4)
 						+ "/"
-						+ message[0][0].substring(4, 6)
+						+ record[0][0].substring(4, 6)
 						+ "/"
-						+ message[0][0].substring(6), TextView.BufferType.NORMAL);
+						+ record[0][0].substring(6), TextView.BufferType.NORMAL);
 				titleView2.setPadding(13, 0, 0, 0);
 			}
 		} else {
@@ -498,20 +496,20 @@ public class LineGraph extends Activity {
 		final Dialog dialog = new Dialog(LineGraph.this);
 		dialog.setTitle(getText(R.string.criteria_select_label));
 		dialog.setContentView(R.layout.dialog_select);
-		Button foodButton1 = (Button) dialog.findViewById(R.id.button_1);
-		Button foodButton2 = (Button) dialog.findViewById(R.id.button_2);
-		Button foodButton3 = (Button) dialog.findViewById(R.id.button_3);
+		Button typeButton1 = (Button) dialog.findViewById(R.id.button_1);
+		Button typeButton2 = (Button) dialog.findViewById(R.id.button_2);
+		Button typeButton3 = (Button) dialog.findViewById(R.id.button_3);
 
 		Drawable icon[] = {
 				getResources().getDrawable(R.drawable.sunmoon),
 				getResources().getDrawable(R.drawable.sun),
 				getResources().getDrawable(R.drawable.moon) };
 
-		foodButton1.setCompoundDrawablesWithIntrinsicBounds(null, icon[0],
+		typeButton1.setCompoundDrawablesWithIntrinsicBounds(null, icon[0],
 				null, null);
-		foodButton2.setCompoundDrawablesWithIntrinsicBounds(null, icon[1],
+		typeButton2.setCompoundDrawablesWithIntrinsicBounds(null, icon[1],
 				null, null);
-		foodButton3.setCompoundDrawablesWithIntrinsicBounds(null, icon[2],
+		typeButton3.setCompoundDrawablesWithIntrinsicBounds(null, icon[2],
 				null, null);
 
 		dialog.findViewById(R.id.button_1).setOnClickListener(new View.OnClickListener() {
