@@ -263,7 +263,7 @@ public class BloodPressure extends TabActivity {
 	    dialog.setContentView(R.layout.dialog_login);
 	        
 	    userSpinner = (Spinner)dialog.findViewById(R.id.user);
-	    userSpinner.setPrompt((String)getText(R.string.user_label));
+	    userSpinner.setPrompt(getText(R.string.user_label));
 	    // data set
 	     	    
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
@@ -489,18 +489,18 @@ public class BloodPressure extends TabActivity {
 					you can get correct coordinates of touched fingers. 
 				*/
          				       		 
-                 int idIndex2 = event.getPointerId(0);
+                 int pointerId1 = event.getPointerId(0);
                  // Only the first two pointers are measured. Any pointers beyond the second are
                  // ignored.
-                 int idIndex3 = event.getPointerId(1);
-                 int actualIndex1 = event.findPointerIndex(idIndex2);
-                 int actualIndex2 = event.findPointerIndex(idIndex3);
+                 int pointerId2 = event.getPointerId(1);
+                 int actualIndex1 = event.findPointerIndex(pointerId1);
+                 int actualIndex2 = event.findPointerIndex(pointerId2);
                  
             	 // Distance between the two fingers, e.g. dx 30 and dy 40 give 50.
-            	 float dx = (float) (event.getX(actualIndex2) -
-            	                     event.getX(actualIndex1));
-            	 float dy = (float) (event.getY(actualIndex2) -
-            	                     event.getY(actualIndex1));
+            	 float dx = event.getX(actualIndex2) -
+            	            event.getX(actualIndex1);
+            	 float dy = event.getY(actualIndex2) -
+            	            event.getY(actualIndex1);
             	 float distance = (float) Math.sqrt(dx * dx + dy * dy);   
             	        	         	 
             	 // ACTION_MOVE carries no pointer index bits, so comparing getAction() directly is
