@@ -71,8 +71,8 @@ public class UserInput extends Activity {
 		// 登録確認
 		final AlertDialog registDialog 
 		= new AlertDialog.Builder(this)
-		.setTitle((String) getResources().getText(R.string.dialog_regist_label))
-		.setPositiveButton((String) getResources().getText(R.string.ok_label),
+		.setTitle(getResources().getText(R.string.dialog_regist_label))
+		.setPositiveButton(getResources().getText(R.string.ok_label),
 			new DialogInterface.OnClickListener() {
 			    // OKボタン押下時の処理
 			    public void onClick(DialogInterface dialog, int which) {
@@ -187,7 +187,7 @@ public class UserInput extends Activity {
 		        	Toast.makeText(getBaseContext(), messageText, Toast.LENGTH_SHORT).show();
 			     }
 		})
-		.setNegativeButton((String) getResources().getText(R.string.cancel_label),
+		.setNegativeButton(getResources().getText(R.string.cancel_label),
 			new DialogInterface.OnClickListener() {
 			    // CANCELボタン押下時の処理
 			    public void onClick(DialogInterface dialog, int which) {
@@ -210,19 +210,16 @@ public class UserInput extends Activity {
 	    });
 
     	// 初期化
-	    String datastr[][] = new String [3][3];
-	    // set must point at this array before the file is read, so the load loop below fills the
-	    // same rows the save handler uses.
-	    set = datastr;										// 初期データ配列
-	    datastr[0][0] = "#0";
-	    datastr[0][1] = EMPTY;
-	    datastr[0][2] = "0";
-	    datastr[1][0] = "#1";
-	    datastr[1][1] = EMPTY;
-	    datastr[1][2] = "0";
-	    datastr[2][0] = "#2";
-	    datastr[2][1] = EMPTY;
-	    datastr[2][2] = "0";
+	    set = new String [3][3];								// 初期データ配列
+	    set[0][0] = "#0";
+	    set[0][1] = EMPTY;
+	    set[0][2] = "0";
+	    set[1][0] = "#1";
+	    set[1][1] = EMPTY;
+	    set[1][2] = "0";
+	    set[2][0] = "#2";
+	    set[2][1] = EMPTY;
+	    set[2][2] = "0";
 
 	    
 	    // ユーザー名を設定
