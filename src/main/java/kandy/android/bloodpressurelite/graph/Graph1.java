@@ -30,7 +30,7 @@ public class Graph1
 	public Graph1(int wg, int hg,Context context, String [][] xy,String[] data)
 	{
 		
-		String Screen=kandy.android.common.Common.screenSize(context);
+		String Screen=Common.screenSize(context);
 		// After an allocation failure bmp is null, nothing is drawn and getGraph returns null.
 		bmp = null;
 		try{

@@ -14,7 +14,7 @@ public class Graph2 {
 	 * Static, so each new Graph2 replaces the bitmap that getGraph returns for every instance.
 	 */
 	public static Bitmap bmp;
-	public Graph2(int desiredWidth,int desiredHeight,Context context,String[][] myArclist){
+	public Graph2(int desiredWidth,int desiredHeight,Context context,String[][] record){
 		String screensize = Common.screenSize(context);
 		// ARGB_4444 uses 2 bytes per pixel instead of 4, halving the bitmap's memory on screens
 		// not reported as BIG. When no bitmap can be made, nothing is drawn and getGraph returns
@@ -80,74 +80,74 @@ public class Graph2 {
 		}
 		paint.setColor(Color.BLACK);
 		int dateLeft = 10;
-		for(int i=0;i<myArclist.length;i++){
+		for(int i=0;i<record.length;i++){
 			paint.setTextSize(17);
 			if(!bloodpressureType.equals("0"))
 			{
-				if(!myArclist[i][0].equals("")){
+				if(!record[i][0].equals("")){
 					// Drops a leading "0" from the text from index 6 onward and shifts it 5px
 					// right to stay centred. Non-empty entries need at least 7 characters.
-					if(myArclist[i][0].substring(6,7).equals("0")){
-						canvas.drawText(myArclist[i][0].substring(7), dateLeft+5, 478, paint);
+					if(record[i][0].substring(6,7).equals("0")){
+						canvas.drawText(record[i][0].substring(7), dateLeft+5, 478, paint);
 					}else{
-						canvas.drawText(myArclist[i][0].substring(6), dateLeft, 478, paint);
+						canvas.drawText(record[i][0].substring(6), dateLeft, 478, paint);
 					}
 				}
 			}else{
-				if(!myArclist[i][0].equals("")){
-					if(myArclist[i][0].substring(6,7).equals("0")){
+				if(!record[i][0].equals("")){
+					if(record[i][0].substring(6,7).equals("0")){
 						// The extra 20px centres the date over the two 40px reading columns of a
 						// row.
-						canvas.drawText(myArclist[i][0].substring(7), dateLeft+25, 478, paint);
+						canvas.drawText(record[i][0].substring(7), dateLeft+25, 478, paint);
 					}else{
-						canvas.drawText(myArclist[i][0].substring(6), dateLeft+20, 478, paint);
+						canvas.drawText(record[i][0].substring(6), dateLeft+20, 478, paint);
 					}
 				}
 			}
 			paint.setTextSize(10);
 			if(bloodpressureType.equals("1"))
 			{
-				if(!myArclist[i][2].equals("0")){
+				if(!record[i][2].equals("0")){
 					// Two-digit readings are narrower, so they are shifted left by 5px instead of
 					// 10px.
-					if(myArclist[i][2].length() == 2){
-						canvas.drawText(myArclist[i][2]+"/"+myArclist[i][3], dateLeft-5, 498, paint);
-					}else if(myArclist[i][2].equals("")){
+					if(record[i][2].length() == 2){
+						canvas.drawText(record[i][2]+"/"+record[i][3], dateLeft-5, 498, paint);
+					}else if(record[i][2].equals("")){
 						canvas.drawText("", dateLeft-5, 498, paint);
 					}else{
-						canvas.drawText(myArclist[i][2]+"/"+myArclist[i][3], dateLeft-10, 498, paint);
+						canvas.drawText(record[i][2]+"/"+record[i][3], dateLeft-10, 498, paint);
 					}
 				}
 			}else if(bloodpressureType.equals("2")){
-				if(!myArclist[i][5].equals("0")){
-					if(myArclist[i][5].length() == 2){
-						canvas.drawText(myArclist[i][5]+"/"+myArclist[i][6], dateLeft-5, 498, paint);
-					}else if(myArclist[i][5].equals("")){
+				if(!record[i][5].equals("0")){
+					if(record[i][5].length() == 2){
+						canvas.drawText(record[i][5]+"/"+record[i][6], dateLeft-5, 498, paint);
+					}else if(record[i][5].equals("")){
 						canvas.drawText("", dateLeft-5, 498, paint);
 					}else{
-						canvas.drawText(myArclist[i][5]+"/"+myArclist[i][6], dateLeft-10, 498, paint);
+						canvas.drawText(record[i][5]+"/"+record[i][6], dateLeft-10, 498, paint);
 					}
 				}
 			}else{
-				if(!myArclist[i][2].equals("0")){
-					if(myArclist[i][2].length() == 2){
-						canvas.drawText(myArclist[i][2]+"/"+myArclist[i][3], dateLeft-5, 498, paint);
-					}else if(myArclist[i][2].equals("")){
+				if(!record[i][2].equals("0")){
+					if(record[i][2].length() == 2){
+						canvas.drawText(record[i][2]+"/"+record[i][3], dateLeft-5, 498, paint);
+					}else if(record[i][2].equals("")){
 						canvas.drawText("", dateLeft-5, 498, paint);
 					}else{
-						canvas.drawText(myArclist[i][2]+"/"+myArclist[i][3], dateLeft-10, 498, paint);
+						canvas.drawText(record[i][2]+"/"+record[i][3], dateLeft-10, 498, paint);
 					}
 				}
 				// The second reading of a row sits one 40px column to the right, so type "0"
 				// advances 80px per row in total.
 				dateLeft+=40;
-				if((!myArclist[i][5].equals("0"))||(myArclist[i][5].equals(""))){
-					if(myArclist[i][5].length() == 2){
-						canvas.drawText(myArclist[i][5]+"/"+myArclist[i][6], dateLeft-5, 498, paint);
-					}else if(myArclist[i][5].equals("")){
+				if((!record[i][5].equals("0"))||(record[i][5].equals(""))){
+					if(record[i][5].length() == 2){
+						canvas.drawText(record[i][5]+"/"+record[i][6], dateLeft-5, 498, paint);
+					}else if(record[i][5].equals("")){
 						canvas.drawText("", dateLeft-5, 498, paint);
 					}else{
-						canvas.drawText(myArclist[i][5]+"/"+myArclist[i][6], dateLeft-10, 498, paint);
+						canvas.drawText(record[i][5]+"/"+record[i][6], dateLeft-10, 498, paint);
 					}
 				}
 			}
@@ -157,21 +157,20 @@ public class Graph2 {
 		// Per slot, Sbp and Dbp hold one reading each. Empty text becomes 0. m is the smallest
 		// positive diastolic value so far, rounded after every row, and it is the shared baseline
 		// for both curves.
-		int max=maxWidth;;
-		double Sbp[]=new double[max],Dbp[]=new double[max];
+		double Sbp[]=new double[maxWidth],Dbp[]=new double[maxWidth];
 		int a=0,m=9999;
-		for(int i=0;i<myArclist.length;i++){
+		for(int i=0;i<record.length;i++){
 			if(bloodpressureType.equals("1"))
 			{
-				if(myArclist[i][2].equals("")){
+				if(record[i][2].equals("")){
 					Sbp[i]=0;
 				}else{
-					Sbp[i] = Double.valueOf(myArclist[i][2]);
+					Sbp[i] = Double.valueOf(record[i][2]);
 				}
-				if(myArclist[i][3].equals("")){
+				if(record[i][3].equals("")){
 					Dbp[i]=0;
 				}else{
-					Dbp[i] = Double.valueOf(myArclist[i][3]);
+					Dbp[i] = Double.valueOf(record[i][3]);
 					if(m>Dbp[i])
 						if(Dbp[i]>0)
 							m=(int) Dbp[i];
@@ -184,15 +183,15 @@ public class Graph2 {
 					}
 				}
 			}else if(bloodpressureType.equals("2")){
-				if(myArclist[i][5].equals("")){
+				if(record[i][5].equals("")){
 					Sbp[i]=0;
 				}else{
-					Sbp[i] = Double.valueOf(myArclist[i][5]);
+					Sbp[i] = Double.valueOf(record[i][5]);
 				}
-				if(myArclist[i][6].equals("")){
+				if(record[i][6].equals("")){
 					Dbp[i]=0;
 				}else{
-					Dbp[i] = Double.valueOf(myArclist[i][6]);
+					Dbp[i] = Double.valueOf(record[i][6]);
 					if(m>Dbp[i])
 						if(Dbp[i]>0)
 							m=(int) Dbp[i];
@@ -207,15 +206,15 @@ public class Graph2 {
 			}else{
 				// Type "0" stores both readings of a row in consecutive slots, so maxWidth must
 				// cover twice the row count.
-				if(myArclist[i][2].equals("")){
+				if(record[i][2].equals("")){
 					Sbp[a]=0;
 				}else{
-					Sbp[a] = Double.valueOf(myArclist[i][2]);
+					Sbp[a] = Double.valueOf(record[i][2]);
 				}
-				if(myArclist[i][3].equals("")){
+				if(record[i][3].equals("")){
 					Dbp[a]=0;
 				}else{
-					Dbp[a] = Double.valueOf(myArclist[i][3]);
+					Dbp[a] = Double.valueOf(record[i][3]);
 					if(m>Dbp[a])
 						if(Dbp[a]>0)
 							m=(int) Dbp[a];
@@ -228,15 +227,15 @@ public class Graph2 {
 					}
 				}
 				a++;
-				if(myArclist[i][5].equals("")){
+				if(record[i][5].equals("")){
 					Sbp[a]=0;
 				}else{
-					Sbp[a] = Double.valueOf(myArclist[i][5]);
+					Sbp[a] = Double.valueOf(record[i][5]);
 				}
-				if(myArclist[i][6].equals("")){
+				if(record[i][6].equals("")){
 					Dbp[a]=0;
 				}else{
-					Dbp[a] = Double.valueOf(myArclist[i][6]);
+					Dbp[a] = Double.valueOf(record[i][6]);
 					if(m>Dbp[a])
 						if(Dbp[a]>0)
 							m=(int) Dbp[a];
@@ -251,7 +250,7 @@ public class Graph2 {
 				a++;
 			}
 		}
-		int[] test = makeConnectionData(LineGraphRate(Dbp,m),myArclist);
+		int[] rate = makeConnectionData(LineGraphRate(Dbp,m),record);
 		paint.setColor(Color.BLUE);
 		paint.setStrokeWidth(3);
 		int lastpoint_num=0,position=20,before_position=0;
@@ -259,24 +258,24 @@ public class Graph2 {
 		int roop_max = 0;
 		int i = 0;
 		if(bloodpressureType.equals("0")){
-			roop_max = myArclist.length*2 - 1;
+			roop_max = record.length*2 - 1;
 		}else{
-			roop_max = myArclist.length - 1;
+			roop_max = record.length - 1;
 		}
 		// Slot i is drawn at x=20+40*i. A segment runs from each slot to the next. A dot marks
 		// only slots with a real reading, so interpolated slots get a line but no dot.
 		for(i=0;i<roop_max;i++){
 			//1番目
 			if(i==0){
-				if(test[i] != -99){
-					if(test[i + 1] != -99){
-						canvas.drawLine(20, 460-test[i]*5, 30+position+10,460-test[i + 1]*5, paint);
+				if(rate[i] != -99){
+					if(rate[i + 1] != -99){
+						canvas.drawLine(20, 460-rate[i]*5, 30+position+10,460-rate[i + 1]*5, paint);
 						//点を描写する
 						if(Dbp[i] != 0){
 							//データの点を描写する（青）
 							paint.setColor(Color.BLUE);
 							paint.setStrokeWidth(10);
-							canvas.drawPoint(position, 460-test[i]*5, paint);
+							canvas.drawPoint(position, 460-rate[i]*5, paint);
 							paint.setColor(Color.BLUE);
 							paint.setStrokeWidth(3);
 							// The x of the segment's end point plus 2. It is used after the loop
@@ -290,26 +289,26 @@ public class Graph2 {
 				position+=40;
 			}else{
 				//最後に点が来た時
-				if(i >= test.length-1){
+				if(i >= rate.length-1){
 					if(Dbp[i] != 0){
 						//最後に点を描写する
 						paint.setColor(Color.BLUE);
 						paint.setStrokeWidth(10);
-						canvas.drawPoint(position, 460-test[i]*5, paint);
+						canvas.drawPoint(position, 460-rate[i]*5, paint);
 						paint.setColor(Color.BLUE);
 						paint.setStrokeWidth(3);
 						before_position = 30+position+10+2;
 					}
 				}
 				else{
-					if(test[i] != -99 && test[i + 1] != -99){
+					if(rate[i] != -99 && rate[i + 1] != -99){
 						canvas.drawLine(30+position-40+10,
-								460-test[i]*5, 30+position+10, 460-test[i + 1]*5, paint);
+								460-rate[i]*5, 30+position+10, 460-rate[i + 1]*5, paint);
 						//データの点を描写する（青）
 						if(Dbp[i] != 0){
 							paint.setColor(Color.BLUE);
 							paint.setStrokeWidth(10);
-							canvas.drawPoint(position, 460-test[i]*5, paint);
+							canvas.drawPoint(position, 460-rate[i]*5, paint);
 							paint.setColor(Color.BLUE);
 							paint.setStrokeWidth(3);
 						}
@@ -318,15 +317,15 @@ public class Graph2 {
 						line_false = false;
 					}else{
 						// A rate of exactly 0 is still joined even when a neighbour is -99.
-						if(test[i] == 0){
+						if(rate[i] == 0){
 							lastpoint_num=i+1;
 							canvas.drawLine(30+position-40+10,
-									460-test[i]*5, 30+position+10, 460-test[i + 1]*5, paint);
+									460-rate[i]*5, 30+position+10, 460-rate[i + 1]*5, paint);
 							//データの点を描写する（青）
 							if(Dbp[i] != 0){
 								paint.setColor(Color.BLUE);
 								paint.setStrokeWidth(10);
-								canvas.drawPoint(position, 460-test[i]*5, paint);
+								canvas.drawPoint(position, 460-rate[i]*5, paint);
 								paint.setColor(Color.BLUE);
 								paint.setStrokeWidth(3);
 							}
@@ -346,9 +345,9 @@ public class Graph2 {
 		// type "0").
 		if(line_false){
 			if(type.equals("PERIOD")){
-				for(i=0;i<myArclist.length;i++){
-					if(!myArclist[i][0].equals("")){
-						int day = Integer.valueOf(myArclist[i][0].substring(6)) - 1;
+				for(i=0;i<record.length;i++){
+					if(!record[i][0].equals("")){
+						int day = Integer.valueOf(record[i][0].substring(6)) - 1;
 						if(bloodpressureType.equals("0")){
 							day*=2;
 						}
@@ -359,7 +358,7 @@ public class Graph2 {
 				before_position=20*lastpoint_num*2+10+10;
 			}else{
 				// If slot 0 holds no data, the lone value sits in slot 1 at x=60.
-				if(test[lastpoint_num] == -99){
+				if(rate[lastpoint_num] == -99){
 					lastpoint_num++;
 					before_position=30+30;
 				}else{
@@ -367,13 +366,13 @@ public class Graph2 {
 				}
 			}
 		}
-		if(lastpoint_num < test.length){
-			canvas.drawPoint(before_position, 460-test[lastpoint_num]*5, paint);
+		if(lastpoint_num < rate.length){
+			canvas.drawPoint(before_position, 460-rate[lastpoint_num]*5, paint);
 		}
 
 
 		//Sbp
-		test = makeConnectionData(LineGraphRate(Sbp,m),myArclist);
+		rate = makeConnectionData(LineGraphRate(Sbp,m),record);
 		paint.setColor(Color.RED);
 		paint.setStrokeWidth(3);
 		lastpoint_num=0;position=20;before_position=0;
@@ -381,21 +380,21 @@ public class Graph2 {
 		roop_max = 0;
 		i = 0;
 		if(bloodpressureType.equals("0")){
-			roop_max = myArclist.length*2 - 1;
+			roop_max = record.length*2 - 1;
 		}else{
-			roop_max = myArclist.length - 1;
+			roop_max = record.length - 1;
 		}
 		for(i=0;i<roop_max;i++){
 			//1番目
 			if(i==0){
-				if(test[i] != -99){
-					if(test[i + 1] != -99){
-						canvas.drawLine(20,460-test[i]*5,30+position+10,460-test[i + 1]*5, paint);
+				if(rate[i] != -99){
+					if(rate[i + 1] != -99){
+						canvas.drawLine(20,460-rate[i]*5,30+position+10,460-rate[i + 1]*5, paint);
 						if(Sbp[i] != 0){
 							//データの点を描写する（赤）
 							paint.setColor(Color.RED);
 							paint.setStrokeWidth(10);
-							canvas.drawPoint(position, 460-test[i]*5, paint);
+							canvas.drawPoint(position, 460-rate[i]*5, paint);
 							paint.setColor(Color.RED);
 							paint.setStrokeWidth(3);
 							before_position = 30+position+10+2;
@@ -407,25 +406,25 @@ public class Graph2 {
 				position+=40;
 			}else{
 				//最後に点が来た時
-				if(i >= test.length-1){
+				if(i >= rate.length-1){
 					if(Sbp[i] != 0){
 						//最後に点を描写する
 						paint.setColor(Color.RED);
 						paint.setStrokeWidth(10);
-						canvas.drawPoint(position, 460-test[i]*5, paint);
+						canvas.drawPoint(position, 460-rate[i]*5, paint);
 						paint.setColor(Color.RED);
 						paint.setStrokeWidth(3);
 						before_position = 30+position+10+2;
 					}
 				}else{
-					if(test[i] != -99 && test[i + 1] != -99){
+					if(rate[i] != -99 && rate[i + 1] != -99){
 						canvas.drawLine(30+position-40+10,
-								460-test[i]*5, 30+position+10, 460-test[i + 1]*5, paint);
+								460-rate[i]*5, 30+position+10, 460-rate[i + 1]*5, paint);
 						//データの点を描写する（赤）
 						if(Sbp[i] != 0){
 							paint.setColor(Color.RED);
 							paint.setStrokeWidth(10);
-							canvas.drawPoint(position, 460-test[i]*5, paint);
+							canvas.drawPoint(position, 460-rate[i]*5, paint);
 							paint.setColor(Color.RED);
 							paint.setStrokeWidth(3);
 						}
@@ -433,15 +432,15 @@ public class Graph2 {
 						lastpoint_num=i+1;
 						line_false = false;
 					}else{
-						if(test[i] == 0){
+						if(rate[i] == 0){
 							lastpoint_num=i+1;
 							canvas.drawLine(30+position-40+10,
-									460-test[i]*5, 30+position+10, 460-test[i + 1]*5, paint);
+									460-rate[i]*5, 30+position+10, 460-rate[i + 1]*5, paint);
 							//データの点を描写する（赤）
 							if(Sbp[i] != 0){
 								paint.setColor(Color.RED);
 								paint.setStrokeWidth(10);
-								canvas.drawPoint(position, 460-test[i]*5, paint);
+								canvas.drawPoint(position, 460-rate[i]*5, paint);
 								paint.setColor(Color.RED);
 								paint.setStrokeWidth(3);
 							}
@@ -458,9 +457,9 @@ public class Graph2 {
 		paint.setColor(Color.RED);
 		if(line_false){
 			if(type.equals("PERIOD")){
-				for(i=0;i<myArclist.length;i++){
-					if(!myArclist[i][0].equals("")){
-						int day = Integer.valueOf(myArclist[i][0].substring(6)) - 1;
+				for(i=0;i<record.length;i++){
+					if(!record[i][0].equals("")){
+						int day = Integer.valueOf(record[i][0].substring(6)) - 1;
 						if(bloodpressureType.equals("0")){
 							day*=2;
 						}
@@ -470,7 +469,7 @@ public class Graph2 {
 				}
 				before_position=20*lastpoint_num*2+10+10;
 			}else{
-				if(test[lastpoint_num] == -99){
+				if(rate[lastpoint_num] == -99){
 					lastpoint_num++;
 					before_position=30+30;
 				}else{
@@ -478,8 +477,8 @@ public class Graph2 {
 				}
 			}
 		}
-		if(lastpoint_num < test.length){
-			canvas.drawPoint(before_position, 460-test[lastpoint_num]*5, paint);
+		if(lastpoint_num < rate.length){
+			canvas.drawPoint(before_position, 460-rate[lastpoint_num]*5, paint);
 		}
 	}
     public Bitmap getGraph(){
@@ -671,16 +670,16 @@ public class Graph2 {
 	}
 
 	//つなげるデータの補完
-	private int[] makeConnectionData(int rate[],String Arclist[][]){
+	private int[] makeConnectionData(int rate[],String record[][]){
 		int before = 0,difference = 0,position = 0;
 		boolean trough_flg = true;
 		int check_num=0;
 		for(int i=0;i<rate.length;i++){
-			if(check_num >= Arclist.length){
+			if(check_num >= record.length){
 				break;
 			}
 			//データが存在しているか？
-			if(rate[i] != -99 && !Arclist[check_num][0].equals(EMPTY)){
+			if(rate[i] != -99 && !record[check_num][0].equals(EMPTY)){
 				//Bpがなければsetする
 				if(before == 0){
 					before=rate[i];
